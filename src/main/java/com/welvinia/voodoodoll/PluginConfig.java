@@ -116,7 +116,7 @@ class PluginConfig {
             return null;
         }
 
-        boolean hasTag = ItemTagAccess.getTagBoolean(head, skullKey);
+        boolean hasTag = Boolean.TRUE.equals(ItemTagAccess.getTagBoolean(head, skullKey));
         if(hasTag){
             return Bukkit.getOfflinePlayer(UUID.fromString(ItemTagAccess.getTagString(head, skullKey)));
         }
