@@ -51,11 +51,12 @@ public abstract class JavaPlugin {
     /** Copies the plug-in's config.yml into its data folder unless it is there. */
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
         try (InputStream resource = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            if (!file.exists()) {
-                Files.createDirectories(dataFolder.toPath());
-                Files.copy(resource, file.toPath());
-            }
+            Files.createDirectories(dataFolder.toPath());
+            Files.copy(resource, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
