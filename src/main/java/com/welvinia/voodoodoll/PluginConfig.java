@@ -116,9 +116,10 @@ class PluginConfig {
             return null;
         }
 
-        boolean hasTag = Boolean.TRUE.equals(ItemTagAccess.getTagBoolean(head, skullKey));
+        String ownerId = ItemTagAccess.getTagString(head, skullKey);
+        boolean hasTag = ownerId != null && !ownerId.isEmpty();
         if(hasTag){
-            return Bukkit.getOfflinePlayer(UUID.fromString(ItemTagAccess.getTagString(head, skullKey)));
+            return Bukkit.getOfflinePlayer(UUID.fromString(ownerId));
         }
         return null;
     }
