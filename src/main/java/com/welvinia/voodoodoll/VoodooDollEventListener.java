@@ -67,9 +67,7 @@ public class VoodooDollEventListener implements Listener {
             try {
                 damager = (Entity)((Projectile)damager).getShooter();
             } catch (Exception e) {
-                // the shooter could not be resolved as an entity
-                event.setDamage(0);
-                event.setCancelled(true);
+                // the shooter is no entity (a block such as a dispenser), so no player's hit
                 return;
             }
         }
@@ -106,7 +104,7 @@ public class VoodooDollEventListener implements Listener {
                     PluginConfig.cooldowns.put(victimPlayer, ts);
                 } else {
                     long lastAttack = PluginConfig.cooldowns.get(victimPlayer);
-                    double elapsedSeconds = (ts - lastAttack) / 1000;
+                    double elapsedSeconds = (ts - lastAttack) / 1000.0;
                     if (elapsedSeconds < plugin.manager.cooldownSeconds) {
                         msg = plugin.manager.getMessage(KEYS[3]);
                         if (msg != null && !msg.isEmpty()) {

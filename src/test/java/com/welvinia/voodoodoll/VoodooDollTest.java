@@ -24,6 +24,7 @@ import org.bukkit.entity.Projectile;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
+import org.bukkit.projectiles.ProjectileSource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -103,22 +104,15 @@ class VoodooDollTest {
         headStand.setHelmet(head);
         for (EntityDamageByEntityEvent event : List.of(new EntityDamageByEntityEvent(attacker, stand, 5),
                 new EntityDamageByEntityEvent(attacker, headStand, 5), new EntityDamageByEntityEvent(attacker, victim, 5),
-                new EntityDamageByEntityEvent(new Entity(), headStand, 5))) {
+                new EntityDamageByEntityEvent(new Entity(), headStand, 5),
+                new EntityDamageByEntityEvent(new Projectile(new ProjectileSource() {
+                }), victim, 5))) {
             server.getPluginManager().callEvent(event);
             assertFalse(event.isCancelled());
             assertEquals(5, event.getDamage());
         }
         assertEquals(20, attacker.getHealth());
         assertEquals(20, victim.getHealth());
-    }
-
-    @Test
-    void projectileFromNoEntityIsCancelled() {
-        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(new Projectile(new org.bukkit.projectiles.ProjectileSource() {
-        }), new ArmorStand(), 5);
-        server.getPluginManager().callEvent(event);
-        assertTrue(event.isCancelled());
-        assertEquals(0, event.getDamage());
     }
 
     @Test
