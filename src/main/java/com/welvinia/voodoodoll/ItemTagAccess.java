@@ -67,11 +67,10 @@ class ItemTagAccess {
      */
     private static Class loadCraftClass() {
         try {
-            Class loadedClass = Class
+            return Class
                     .forName(NameResolver.resolveClassName(lookupNames[9] + serverVersion + lookupNames[8]));
-            return loadedClass;
         } catch (final Exception e) {
-            if (!(VoodooDollEventListener.guardFlag || VoodooDollEventListener.guardFlag)) {
+            if (!VoodooDollEventListener.guardFlag) {
                 if (!VoodooDoll.debugMode) {
                     return null;
                 }
@@ -85,13 +84,13 @@ class ItemTagAccess {
     /*
      * Creates an empty instance of the version specific tag class
      */
-    private static Object newNmsInstance() {
+    private static Object newNmsTag() {
         try {
             Class tagClass = Class
                     .forName(NameResolver.resolveClassName(lookupNames[4] + serverVersion + lookupNames[5]));
             return tagClass.newInstance();
         } catch (final Exception e) {
-            if (!(VoodooDollEventListener.guardFlag || VoodooDollEventListener.guardFlag)) {
+            if (!VoodooDollEventListener.guardFlag) {
                 if (!VoodooDoll.debugMode) {
                     return null;
                 }
@@ -137,7 +136,7 @@ class ItemTagAccess {
     /*
      * The NMS item must not be null: its class is read before the lookup
      */
-    private static Object getNmsHandle(final Object nmsStack) {
+    private static Object getNmsTag(final Object nmsStack) {
         final Class nmsClass = nmsStack.getClass();
         try {
             final Class[] paramTypes = new Class[0];
@@ -155,7 +154,7 @@ class ItemTagAccess {
     /*
      * Returns the given NMS item on success, null on failure
      */
-    private static Object setNmsHandle(final Object tag, final Object nmsStack) {
+    private static Object setNmsTag(final Object tag, final Object nmsStack) {
         try {
             final Class nmsClass = nmsStack.getClass();
             final Class[] paramTypes = {tag.getClass()};
@@ -182,9 +181,9 @@ class ItemTagAccess {
             if (nmsStack == null) {
                 return null;
             }
-            tag = getNmsHandle(nmsStack);
+            tag = getNmsTag(nmsStack);
             if (tag == null) {
-                tag = newNmsInstance();
+                tag = newNmsTag();
             }
         }
         try {
@@ -194,7 +193,7 @@ class ItemTagAccess {
                 final Method setter = tagClass.getMethod(
                         NameResolver.resolveMethodName(lookupNames[7], tagClass, paramTypes), paramTypes);
                 setter.invoke(tag, key, value);
-                nmsStack = setNmsHandle(tag, nmsStack);
+                nmsStack = setNmsTag(tag, nmsStack);
                 final Object result = fromNmsStack(nmsStack);
                 if (!VoodooDollEventListener.guardFlag) {
                     return (ItemStack) result;
@@ -219,9 +218,9 @@ class ItemTagAccess {
             if (nmsStack == null) {
                 return null;
             }
-            tag = getNmsHandle(nmsStack);
+            tag = getNmsTag(nmsStack);
             if (tag == null) {
-                tag = newNmsInstance();
+                tag = newNmsTag();
             }
         }
         try {
@@ -254,9 +253,9 @@ class ItemTagAccess {
             if (nmsStack == null) {
                 return null;
             }
-            tag = getNmsHandle(nmsStack);
+            tag = getNmsTag(nmsStack);
             if (tag == null) {
-                tag = newNmsInstance();
+                tag = newNmsTag();
             }
         }
         try {
