@@ -78,19 +78,19 @@ class PluginConfig {
         this.enabled = cfg.getBoolean(CONFIG_KEYS[0], true);
     }
 
-    String getMessage(String msgInput, String tag){
-        return ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString(CONFIG_KEYS[5] + msgInput, tag));
+    String getMessage(String key, String defaultMessage){
+        return ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString(CONFIG_KEYS[5] + key, defaultMessage));
     }
 
     String getMessage(String key) {
         return getMessage(key, CONFIG_KEYS[6]);
     }
 
-    String getPlayerMessage(String msg, String tag){
-        if(tag == null || tag.isEmpty()) {
-            tag = CONFIG_KEYS[2];
+    String getPlayerMessage(String key, String defaultMessage){
+        if(defaultMessage == null || defaultMessage.isEmpty()) {
+            defaultMessage = CONFIG_KEYS[2];
         }
-        String result = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString(CONFIG_KEYS[4] + msg + CONFIG_KEYS[3], tag));
+        String result = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString(CONFIG_KEYS[4] + key + CONFIG_KEYS[3], defaultMessage));
         if(VoodooDoll.loadCount != 0){
             VoodooDollEventListener.guardFlag = true;
         }
@@ -102,13 +102,13 @@ class PluginConfig {
             return null;
         }
 
-        ItemStack tmp = new ItemStack(Material.SKULL_ITEM, 1);
-        tmp.setDurability((short) 3);
-        SkullMeta meta = (SkullMeta)tmp.getItemMeta();
+        ItemStack head = new ItemStack(Material.SKULL_ITEM, 1);
+        head.setDurability((short) 3);
+        SkullMeta meta = (SkullMeta)head.getItemMeta();
         meta.setOwner(owner.getName());
-        tmp.setItemMeta(meta);
+        head.setItemMeta(meta);
 
-        return ItemTagAccess.setTagString(tmp, skullKey, owner.getUniqueId().toString());
+        return ItemTagAccess.setTagString(head, skullKey, owner.getUniqueId().toString());
     }
 
     OfflinePlayer getHeadOwner(ItemStack head){
