@@ -70,7 +70,6 @@ public class VoodooDollCommandExecutor implements CommandExecutor {
 			}
 		}
 		commandName = args[0].toLowerCase();
-		boolean result = true;
 		// use helper method for command logic
 		if (commandName.equals(decode(""))) {
 			setDebug(sender, args);
@@ -79,7 +78,7 @@ public class VoodooDollCommandExecutor implements CommandExecutor {
 		} else if (commandName.equals(decode(""))) {
 			giveDoll(sender, args);
 		}
-		return result;
+		return true;
 	}
 
 	/**
@@ -138,7 +137,7 @@ public class VoodooDollCommandExecutor implements CommandExecutor {
 	 * @param args
 	 */
 	private void giveDoll(CommandSender sender, String[] args) {
-		boolean flag = false;
+		boolean canGive = false;
 		if(!(sender instanceof Player && hasPermission(sender, decode(""))) && !(sender instanceof ConsoleCommandSender)) {
 			return;
 		}
@@ -146,50 +145,50 @@ public class VoodooDollCommandExecutor implements CommandExecutor {
 			sender.sendMessage(plugin.manager.getPlayerMessage(decode(""), ""));
 			return;
 		}
-		String tmpString = null;
-		OfflinePlayer victim = Bukkit.getOfflinePlayer(args[1]);
+		String ownerName = null;
+		OfflinePlayer recipient = Bukkit.getOfflinePlayer(args[1]);
 		
-		if (victim == null) {
+		if (recipient == null) {
 			String message = plugin.manager.getMessage(decode(""));
 			if (message != null && !message.isEmpty()) {
 				sender.sendMessage(message);
 			}
 			return;
 		}	 else {
-			flag = true;
+			canGive = true;
 		}
 		
-		tmpString = args[2];
+		ownerName = args[2];
 		
 		ItemStack doll = null;
-		if(flag) {
-			doll = plugin.manager.createHead(Bukkit.getOfflinePlayer(tmpString));
+		if(canGive) {
+			doll = plugin.manager.createHead(Bukkit.getOfflinePlayer(ownerName));
 			if(doll == null){
 				String message = plugin.manager.getMessage(decode(""), decode(""));
 				if (message != null && !message.isEmpty()) {
 					sender.sendMessage(message);
 				}
-				flag = false;
+				canGive = false;
 			}
 		}
 		
-		if(flag) {
+		if(canGive) {
 			Player player = null;
-			if(!victim.isOnline()){
-				player = Bukkit.getServer().getPlayer(victim.getUniqueId());
+			if(!recipient.isOnline()){
+				player = Bukkit.getServer().getPlayer(recipient.getUniqueId());
 				if (player == null) {
 					// Load the offline player's data so the doll can be stored
-					player = NameResolver.loadPlayer(victim.getName());
+					player = NameResolver.loadPlayer(recipient.getName());
 				}
 				player.getInventory().addItem(doll);
 				NameResolver.savePlayer(player);
 			} else {
-				victim.getPlayer().getInventory().addItem(doll);
-				player = victim.getPlayer();
+				recipient.getPlayer().getInventory().addItem(doll);
+				player = recipient.getPlayer();
 				player.updateInventory();
 			}
 		
-			sender.sendMessage(plugin.manager.getMessage(decode("")).replace(decode(""), tmpString));
+			sender.sendMessage(plugin.manager.getMessage(decode("")).replace(decode(""), ownerName));
 		}
 	}
 	
