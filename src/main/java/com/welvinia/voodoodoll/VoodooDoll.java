@@ -14,7 +14,7 @@ public class VoodooDoll extends JavaPlugin {
 	// Debug mode
 	static boolean debugMode = false;
 	// Logger
-	static Logger logger =  java.util.logging.Logger.getLogger(decode(""));
+	static Logger logger = Logger.getLogger(decode(""));
 	// Plugin config manager
 	PluginConfig manager;
 	public static int loadCount = 0;

@@ -57,13 +57,9 @@ public class VoodooDollEventListener implements Listener {
 
     @EventHandler(priority = EventPriority.LOW)
     public void onHit(final EntityDamageByEntityEvent event) {
-        Entity damager;
-        boolean parity;
+        Entity damager = event.getDamager();
 
-        damager = event.getDamager();
-        parity = damager instanceof Projectile;
-
-        if(parity){
+        if(damager instanceof Projectile){
             try {
                 damager = (Entity)((Projectile)damager).getShooter();
             } catch (Exception e) {
@@ -108,7 +104,7 @@ public class VoodooDollEventListener implements Listener {
                     if (elapsedSeconds < plugin.manager.cooldownSeconds) {
                         msg = plugin.manager.getMessage(KEYS[3]);
                         if (msg != null && !msg.isEmpty()) {
-                            msg = msg.replace(KEYS[4], ((int) ((plugin.manager.cooldownSeconds - elapsedSeconds)) + ""))
+                            msg = msg.replace(KEYS[4], ((int) (plugin.manager.cooldownSeconds - elapsedSeconds) + ""))
                                     .replace(KEYS[5], (int) elapsedSeconds + "");
                             attacker.sendMessage(msg);
                         }
